@@ -86,19 +86,16 @@ public class NoPos extends JavaPlugin implements Listener {
 	private static Class<?> getNMSClass(String nmsClassString) throws ClassNotFoundException {
 		String version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3] + ".";
 		String name = "net.minecraft.server." + version + nmsClassString;
-		Class<?> nmsClass = Class.forName(name);
-		return nmsClass;
+		return Class.forName(name);
 	}
 
 	private static Object getConnection(Player player) throws SecurityException, NoSuchMethodException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		Field conField = getHandle(player).getClass().getField("playerConnection");
-		Object con = conField.get(getHandle(player));
-		return con;
+		return conField.get(getHandle(player));
 	}
 
 	private static Object getHandle(Player player) throws SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		Method getHandle = player.getClass().getMethod("getHandle");
-		Object nmsPlayer = getHandle.invoke(player);
-		return nmsPlayer;
+		return getHandle.invoke(player);
 	}
 }
